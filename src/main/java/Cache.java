@@ -91,7 +91,8 @@ public class Cache {
 	 */
 	private CacheLine lineFor(long address) {
 		long block = address / bytesPerBlock;
-		CacheSet set = sets[(int) (block % sets.length)];
+		int setIndex = (int) (block % sets.length);
+		CacheSet set = sets[setIndex];
 		boolean[] tag = Binary.uDecToBin(block / sets.length, tagLength);
 
 		CacheLine line = null;
@@ -116,7 +117,7 @@ public class Cache {
 					}
 				}
 				if (line.isDirty()) {
-					writeBack(line, (int) (block % sets.length));
+					writeBack(line, setIndex);
 				}
 			}
 			line.setData(memory.read(Binary.uDecToBin(block * bytesPerBlock, 32), bytesPerBlock));
