@@ -233,8 +233,8 @@ public class Binary {
 
 			multiplier *= 2;
 
-			// check if a full 4-bit chunk has been read
-			if ((i + 1) % 4 == 0) {
+			// check if a full 4-bit chunk, or the last partial one, has been read
+			if ((i + 1) % 4 == 0 || i + 1 == bits.length) {
 				// conversion to equivalent hexadecimal characters
 				if (hex < 10) {
 					unflippedOutput = unflippedOutput + hex;

@@ -93,9 +93,11 @@ public class Registers {
 
     /**
      * setWriteRegNum and setWriteRegData must both come first. Until writeData is set it is null,
-     * and this loop throws NullPointerException.
+     * and this loop throws NullPointerException. A write to register 31 is ignored, so ZR stays zero.
      */
     public void activateWrite() {
+        if(writeReg == NUM_REGS - 1)
+            return;
         for(int i = 0; i < registers[writeReg].length; i++)
             registers[writeReg][i] = writeData[i];
     }

@@ -21,7 +21,7 @@ public class CPUTest {
 	public void runsProgramToHlt() throws IOException {
 		File asm = folder.newFile("p.asm");
 		Files.writeString(asm.toPath(), ".align 2\n.data\nvals 3 12 10 1 0 0 0 0\n.text\n.global main\n"
-				+ "LDR X1,[X31,#0]\nLDR X2,[X31,#4]\nLDR X3,[X31,#8]\nLDR X4,[X31,#12]\n"
+				+ "LDR X1,[X31,#0]\nLDR X2,[X31,#4]\nLDR X3,[X31,#8]\nLDR X4,[X31,#12]\nADD X31,X2,X2\n"
 				+ "AND X5,X2,X3\nORR X6,X2,X3\nADD X7,X31,X31\n"
 				+ "loop:\nCBZ X1,done\nADD X7,X7,X2\nSUB X1,X1,X4\nB loop\ndone:\n"
 				+ "SUB X8,X31,X2\nSTR X7,[X31,#16]\nSTR X5,[X31,#20]\nSTR X6,[X31,#24]\nSTR X8,[X31,#28]\n.end\n");
@@ -56,5 +56,6 @@ public class CPUTest {
 		assertTrue(lines.contains("R6: 0000_0000_0000_0000_0000_0000_0000_1110\n"));
 		assertTrue(lines.contains("R7: 0000_0000_0000_0000_0000_0000_0010_0100\n"));
 		assertTrue(lines.contains("R8: 1111_1111_1111_1111_1111_1111_1111_0100\n"));
+		assertTrue(lines.contains("R31: 0000_0000_0000_0000_0000_0000_0000_0000\n"));
 	}
 }
