@@ -60,7 +60,7 @@ public class Registers {
     }
 
     public void setWriteRegData(boolean[] bits) {
-        if(bits.length != 32)
+        if(bits.length != REG_SIZE)
             throw new IllegalArgumentException("Parameter must be a 5-bit boolean array");
 
         // Copies the bits, so later changes to the caller's array do not reach the pending write.
@@ -74,7 +74,7 @@ public class Registers {
      */
     public boolean[] getReadReg1() {
         // Returns a copy, so callers cannot change a register through the result.
-        boolean[] bits = new boolean[32];
+        boolean[] bits = new boolean[REG_SIZE];
         for(int i = 0; i < bits.length; i++)
             bits[i] = registers[read1Reg][i];
         return bits;
@@ -84,7 +84,7 @@ public class Registers {
     Returns the contents of the register specified by setRead2Reg.
      */
     public boolean[] getReadReg2() {
-        boolean[] bits = new boolean[32];
+        boolean[] bits = new boolean[REG_SIZE];
         for(int i = 0; i < bits.length; i++)
             bits[i] = registers[read2Reg][i];
         return bits;
