@@ -26,7 +26,7 @@ public class Cache {
 	public Cache(int numSets, int linesPerSet, int bytesPerBlock, MainMemory memory) {
 		this.memory = memory;
 		this.bytesPerBlock = bytesPerBlock;
-		tagLength = 32 - Integer.numberOfTrailingZeros(bytesPerBlock) - Integer.numberOfTrailingZeros(numSets);
+		tagLength = ALU.INT_LENGTH - Integer.numberOfTrailingZeros(bytesPerBlock) - Integer.numberOfTrailingZeros(numSets);
 		sets = new CacheSet[numSets];
 		for (int i = 0; i < numSets; i++) {
 			sets[i] = new CacheSet(bytesPerBlock, linesPerSet, tagLength);
@@ -120,7 +120,7 @@ public class Cache {
 					writeBack(line, setIndex);
 				}
 			}
-			line.setData(memory.read(Binary.uDecToBin(block * bytesPerBlock, 32), bytesPerBlock));
+			line.setData(memory.read(Binary.uDecToBin(block * bytesPerBlock, ALU.INT_LENGTH), bytesPerBlock));
 			line.setTag(tag);
 			line.setValid();
 			line.setClean();
@@ -136,7 +136,7 @@ public class Cache {
 	 */
 	private void writeBack(CacheLine line, int set) {
 		long block = Binary.binToUDec(line.getTag()) * sets.length + set;
-		memory.write(Binary.uDecToBin(block * bytesPerBlock, 32), line.getData());
+		memory.write(Binary.uDecToBin(block * bytesPerBlock, ALU.INT_LENGTH), line.getData());
 		line.setClean();
 	}
 }
